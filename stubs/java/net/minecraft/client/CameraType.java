@@ -1,0 +1,8 @@
+/* Stand-in for Minecraft's CameraType: first person, third person behind, third person in front. */
+package net.minecraft.client;
+
+public enum CameraType {
+    FIRST_PERSON,
+    THIRD_PERSON_BACK,
+    THIRD_PERSON_FRONT
+}

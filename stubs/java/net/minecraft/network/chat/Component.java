@@ -1,0 +1,24 @@
+/* Stand-in for Minecraft's Component: plain text. */
+package net.minecraft.network.chat;
+
+import net.minecraft.util.FormattedCharSequence;
+
+public class Component {
+    private final String text;
+
+    private Component(String text) {
+        this.text = text;
+    }
+
+    public static Component literal(String text) {
+        return new Component(text);
+    }
+
+    public String getString() {
+        return text;
+    }
+
+    public FormattedCharSequence getVisualOrderText() {
+        return new FormattedCharSequence(text);
+    }
+}

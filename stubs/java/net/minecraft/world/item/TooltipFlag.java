@@ -1,0 +1,11 @@
+/* Stand-in for Minecraft's TooltipFlag: whether advanced tooltips (F3+H) are on. */
+package net.minecraft.world.item;
+
+public enum TooltipFlag {
+    NORMAL,
+    ADVANCED;
+
+    public boolean isAdvanced() {
+        return this == ADVANCED;
+    }
+}
