@@ -35,10 +35,6 @@ public final class ItemStack {
         return item;
     }
 
-    public int getCount() {
-        return count;
-    }
-
     public Rarity getRarity() {
         return item.getRarity();
     }

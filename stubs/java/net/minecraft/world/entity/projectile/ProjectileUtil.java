@@ -25,7 +25,7 @@ public class ProjectileUtil {
             Optional<Vec3> hit = entity.getBoundingBox().clip(from, to);
             if (hit.isPresent() && from.distanceToSqr(hit.get()) < nearest) {
                 nearest = from.distanceToSqr(hit.get());
-                result = new EntityHitResult(entity, hit.get());
+                result = new EntityHitResult(entity);
             }
         }
         return result;
