@@ -390,9 +390,10 @@ public class HudTooltipPicker {
             List<ItemEntity> allItemEntities = client.level.getEntities(EntityTypeTest.forClass(ItemEntity.class), searchBox, e -> true);
             
             for (ItemEntity itemEntity : allItemEntities) {
-                // Skip if already tracked
+                // Skip if already tracked or already shown this frame
                 boolean alreadyTracked = multiTrackedItems.stream()
-                    .anyMatch(t -> t.entity == itemEntity);
+                    .anyMatch(t -> t.entity == itemEntity)
+                    || result.stream().anyMatch(d -> d.entity == itemEntity);
                 if (alreadyTracked) continue;
                 
                 // Check if on-screen

@@ -137,7 +137,9 @@ class DroppedItemTooltipTest {
         MC.player.lookAt(AWAY);
         assertTrue(frame().isEmpty());
         config.shiftRequiresTarget = false;
-        assertFalse(frame().isEmpty());
+        config.forceMaxItems = 15;
+        config.multiItemDisappearDelayMs = 0;
+        assertEquals(List.of("Diamond Sword", "Golden Apple", "Stick"), names(frame()));
     }
 
     @Test
