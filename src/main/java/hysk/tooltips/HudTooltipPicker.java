@@ -334,7 +334,7 @@ public class HudTooltipPicker {
                     shouldDisplay = true;
                 }
             } else {
-                if ((!onScreen)) {
+                if (!onScreen) {
                     shouldDisplay = false;
                 } else {
                     // Normal mode: check tracking status

@@ -39,7 +39,7 @@ public class HandheldTooltipRenderer {
         if (config.alwaysShowHandheld) {
 
             // 处理主手延时
-            if ((config.handheldDisplayMode == ModConfig.HandheldDisplayMode.BOTH || config.handheldDisplayMode == ModConfig.HandheldDisplayMode.MAIN_ONLY)) {
+            if (config.handheldDisplayMode == ModConfig.HandheldDisplayMode.BOTH || config.handheldDisplayMode == ModConfig.HandheldDisplayMode.MAIN_ONLY) {
                 if (!ItemStack.matches(currentMain, lastMainStack)) {
                     mainHandVisibleUntil = now + config.handheldAlwaysShowDelayMs;
                     lastMainStack = currentMain.copy();
@@ -47,7 +47,7 @@ public class HandheldTooltipRenderer {
             }
 
             // 处理副手延时
-            if ((config.handheldDisplayMode == ModConfig.HandheldDisplayMode.BOTH || config.handheldDisplayMode == ModConfig.HandheldDisplayMode.OFFHAND_ONLY)) {
+            if (config.handheldDisplayMode == ModConfig.HandheldDisplayMode.BOTH || config.handheldDisplayMode == ModConfig.HandheldDisplayMode.OFFHAND_ONLY) {
                 if (!ItemStack.matches(currentOff, lastOffStack)) {
                     offHandVisibleUntil = now + config.handheldAlwaysShowDelayMs;
                     lastOffStack = currentOff.copy();
