@@ -106,14 +106,12 @@ public class HandheldTooltipRenderer {
             y = screenHeight - size.height - 6;
         }
 
-        final int finalX = x;
-        final int finalY = y;
-        ClientTooltipPositioner pos = (sw, sh, mx, my, tw, th) -> new Vector2i(finalX, finalY);
+        ClientTooltipPositioner pos = (sw, sh, mx, my, tw, th) -> new Vector2i(x, y);
 
         if (graphics instanceof ITooltipAccess access) access.setIcebergTooltipStack(stack);
         try {
             TooltipStackHolder.set(stack);
-            graphics.tooltip(client.font, components, finalX, finalY, pos, null);
+            graphics.tooltip(client.font, components, x, y, pos, null);
         } finally {
             TooltipStackHolder.clear();
             if (graphics instanceof ITooltipAccess access) access.setIcebergTooltipStack(ItemStack.EMPTY);
