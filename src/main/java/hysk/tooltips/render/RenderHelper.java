@@ -129,8 +129,8 @@ public class RenderHelper {
         public HudTooltipPicker.DisplayableItem item;
         public int x, y, width, height;
 
-        public LayoutRect(HudTooltipPicker.DisplayableItem i, int x, int y, int w, int h) {
-            this.item = i;
+        public LayoutRect(HudTooltipPicker.DisplayableItem item, int x, int y, int w, int h) {
+            this.item = item;
             this.x = x;
             this.y = y;
             this.width = w;
